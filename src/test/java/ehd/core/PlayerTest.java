@@ -16,7 +16,7 @@ import org.junit.Test;
 public class PlayerTest {
 
     // gives the player the cards, in order
-    static Player deal(Player player, Card... cards) {
+    public static Player deal(Player player, Card... cards) {
         Deck deck = new Deck();
         for (int i = 0; i < cards.length; i++)
             deck.add(cards[i]);
