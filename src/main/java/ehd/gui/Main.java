@@ -122,6 +122,9 @@ public class Main extends JFrame {
 		g.addPropertyChangeListener("running", endMatchListener);
 		scoresDialog.setGame(g);
 		mainPanel.setGame(g);
+		// areas no player of this game uses are emptied
+		for(int i = 0; i < playAreas.length; i++)
+			playAreas[i].setPlayer(null);
 		for(int i = 0; i < numPlayers; i++)
 			playAreas[pSequence[i]].setPlayer(g.getPlayers(i));
 		

@@ -182,7 +182,7 @@ public class MainTest {
 
 	@Test
 	public void roundsAreScoredUntilATotalReaches500() throws Exception {
-		start(options(3, false));
+		start(options(4, false));
 		click("New Game");
 		Game game = game();
 		Object[] seen = new Object[5];
@@ -208,6 +208,18 @@ public class MainTest {
 		assertTrue(game.getWorstScore() >= 500);
 		await(() -> item("New Game").isEnabled());
 		assertNull(game());
+
+		when("Players", d -> {
+			button(d, "Decrease the number of players").doClick();
+			button(d, "OK").doClick();
+		});
+		click("Players...");
+		click("New Game");
+		int named = 0;
+		for(PlayArea area : all(main, PlayArea.class))
+			if(((JLabel)get(area, "playerName")).getText() != null)
+				named++;
+		assertEquals(3, named);
 	}
 
 	@Test
