@@ -120,7 +120,7 @@ public class MainTest {
 
 	@Test
 	public void clickingAFittingCardPlaysItAndAnotherIsIgnored() throws Exception {
-		Player human = humanTurn(3);
+		Player human = startToHumanTurn();
 		Card discard = game().getDiscard();
 		CardColor color = discard.getColor();
 		Card misfit = new NumericCard(color.equals(CardColor.RED) ? CardColor.BLUE : CardColor.RED,
@@ -141,7 +141,7 @@ public class MainTest {
 
 	@Test
 	public void aWildCardTakesTheColourChosen() throws Exception {
-		Player human = humanTurn(3);
+		Player human = startToHumanTurn();
 		Card wild = new Wild();
 		give(human, wild);
 		edt(() -> cardButton(wild).doClick());
@@ -154,7 +154,7 @@ public class MainTest {
 
 	@Test
 	public void theDeckGivesOneCardATurn() throws Exception {
-		Player human = humanTurn(3);
+		Player human = startToHumanTurn();
 		int cards = human.getNumCards();
 		edt(deck()::doClick);
 		assertEquals(cards + 1, human.getNumCards());
@@ -168,7 +168,7 @@ public class MainTest {
 
 	@Test
 	public void passHandsTheTurnOn() throws Exception {
-		Player human = humanTurn(3);
+		Player human = startToHumanTurn();
 		give(human, new NumericCard(game().getDiscard().getColor(), 3));
 		int cards = human.getNumCards();
 		edt(deck()::doClick);
@@ -232,7 +232,7 @@ public class MainTest {
 
 	@Test
 	public void sortCardsOrdersTheHumansHand() throws Exception {
-		Player human = humanTurn(3);
+		Player human = startToHumanTurn();
 		click("Ascending");
 		assertSorted(human, (a, b) -> ((Card)a).compareTo(b));
 		click("Descending");
@@ -360,10 +360,10 @@ public class MainTest {
 		return options;
 	}
 
-	// starts a game of this many players and waits for the human's turn,
-	// then slows the computers down
-	private Player humanTurn(int players) throws Exception {
-		start(options(players, true));
+	// starts a three-player game and waits for the human's turn, then slows
+	// the computers down
+	private Player startToHumanTurn() throws Exception {
+		start(options(3, true));
 		click("New Game");
 		Player human = humanTurn();
 		click("Medium");
@@ -410,7 +410,7 @@ public class MainTest {
 	}
 
 	private void assertSorted(Player human, Comparator order) {
-		List<CardButton> buttons = all(((PlayArea[])get(main, "playAreas"))[0], CardButton.class);
+		List<CardButton> buttons = all(humanArea(), CardButton.class);
 		for(int i = 0; i < human.getNumCards(); i++) {
 			assertSame(human.getCard(i), buttons.get(i).getCard());
 			if(i > 0)
@@ -419,10 +419,14 @@ public class MainTest {
 	}
 
 	private CardButton cardButton(Card card) {
-		for(CardButton b : all(((PlayArea[])get(main, "playAreas"))[0], CardButton.class))
+		for(CardButton b : all(humanArea(), CardButton.class))
 			if(b.getCard() == card)
 				return b;
 		return null;
+	}
+
+	private PlayArea humanArea() {
+		return ((PlayArea[])get(main, "playAreas"))[0];
 	}
 
 	private Game game() {
