@@ -208,8 +208,6 @@ public class Game implements Runnable, Serializable {
         // Once termination is requested, turn and discard flags are left as they are.
         if (terminated) return;
 
-        int oldTurn = turn;
-
         // invert direction of play
         // when card reverse was played
 
@@ -229,7 +227,9 @@ public class Game implements Runnable, Serializable {
         // The skip is consumed so it is not applied again to the following player.
         getDiscard().setSkip(0);
 
-        propertyChangeSupport.firePropertyChange(PROP_TURN, oldTurn, turn);
+        // A null old value makes PropertyChangeSupport fire even when the turn comes back to the
+        // same player.
+        propertyChangeSupport.firePropertyChange(PROP_TURN, null, turn);
 
     }
 

@@ -283,19 +283,19 @@ public class Main extends JFrame {
 	}
 	
 	/**
-	 * Listens if current player is changed. The previous player's area is
+	 * Listens if current player is changed. The other players' areas are
 	 * unhighlighted and the current player's area is highlighted.
 	 */
 	private class TurnPCL implements PropertyChangeListener {
 		/**
-		 * The old value is the previous player's index; the new one is read from the game.
+		 * The event carries no old value, since the turn may come back to the same player; the new
+		 * one is read from the game.
 		 */
-		@SuppressWarnings("boxing")
 		public void propertyChange(PropertyChangeEvent pce) {
-			// unselect player
-			int curPlayer = (Integer)pce.getOldValue();
+			// unselect players
 			int newPlayer = g.getTurn();
-			playAreas[pSequence[curPlayer]].setHighlighted(false);
+			for(int i = 0; i < playAreas.length; i++)
+				playAreas[i].setHighlighted(false);
 			
 			// select new player
 			playAreas[pSequence[newPlayer]].setHighlighted(true);

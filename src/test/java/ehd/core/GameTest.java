@@ -77,9 +77,10 @@ public class GameTest {
         int expected = step(game, game.getTurn(), 2);
         assertEquals(expected, nextTurn(game, new Skip(color), new Skip(color)));
 
-        game = game(5, false, true);
+        // among three players a Double Skip gives the turn back to the one who played it
+        game = game(3, false, true);
         color = game.getDiscard().getColor();
-        expected = step(game, game.getTurn(), 3);
+        expected = game.getTurn();
         assertEquals(expected, nextTurn(game, new DoubleSkip(color), new DoubleSkip(color)));
 
         game = game(5, false, true);
