@@ -120,7 +120,7 @@ public class MainTest {
 
 	@Test
 	public void clickingAFittingCardPlaysItAndAnotherIsIgnored() throws Exception {
-		Player human = startToHumanTurn();
+		Player human = startToHumanTurn(true);
 		Card discard = game().getDiscard();
 		CardColor color = discard.getColor();
 		Card misfit = new NumericCard(color.equals(CardColor.RED) ? CardColor.BLUE : CardColor.RED,
@@ -141,7 +141,7 @@ public class MainTest {
 
 	@Test
 	public void aWildCardTakesTheColourChosen() throws Exception {
-		Player human = startToHumanTurn();
+		Player human = startToHumanTurn(true);
 		Card wild = new Wild();
 		give(human, wild);
 		edt(() -> cardButton(wild).doClick());
@@ -360,12 +360,21 @@ public class MainTest {
 		return options;
 	}
 
-	// starts a three-player game and waits for the human's turn, then slows
-	// the computers down
 	private Player startToHumanTurn() throws Exception {
+		return startToHumanTurn(false);
+	}
+
+	// starts a three-player game and waits for the human's turn, one with a
+	// card that fits where asked (a hand that fits nothing at the turn's start
+	// may only draw), then slows the computers down
+	private Player startToHumanTurn(boolean fit) throws Exception {
 		start(options(3, true));
 		click("New Game");
 		Player human = humanTurn();
+		while(fit && !human.canPlay(game().getDiscard())) {
+			takeTurn();
+			humanTurn();
+		}
 		click("Medium");
 		return human;
 	}
