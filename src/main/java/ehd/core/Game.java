@@ -471,6 +471,9 @@ public class Game implements Runnable, Serializable {
 
     public void terminate() {
         terminated = true;
+        // Stops a match thread that sleeps through a computer player's pause while it holds the
+        // monitor, so go() need not wait for the next human turn.
+        if (match != null) match.interrupt();
         // Wakes a run loop blocked in wait() so it can see the terminated flag.
         go();
     }

@@ -148,4 +148,14 @@ public class GameTest {
             assertEquals(s == 0, game.isFinished());
         }
     }
+
+    // terminate ends a match at once, even in a computer player's pause
+    @Test(timeout = 5000)
+    public void terminateStopsAMatchDuringAComputersPause() throws InterruptedException {
+        Game game = game(3, false, true);
+        game.getOptions().setPauseTime(Options.MAX_PAUSE_TIME);
+        game.start();
+        Thread.sleep(200);
+        game.terminate();
+    }
 }
