@@ -99,6 +99,11 @@ public class Main extends JFrame {
 			// end old game
 			g.terminate();
 			g = null;
+			
+			// nothing of the human's turn in the old game is left to the new one
+			humanCanDraw = false;
+			humanCanPlay = false;
+			mainPanel.showPassButton(false);
 		}
 		
 		// An empty prefix blanks the status bar and logs only the marker text.

@@ -83,6 +83,11 @@ public class MainPanel extends JPanel
         if(this.game != null) {
             this.game.removePropertyChangeListener("discard", this);
             this.game.removePropertyChangeListener("clockwise", this);
+            // a color choice left open in the previous game is dropped, with no event
+            remove(colorSelector);
+            add(passPanel, BorderLayout.SOUTH);
+            validate();
+            repaint();
         }
 
         this.game = game;

@@ -119,6 +119,35 @@ public class MainTest {
 	}
 
 	@Test
+	public void aRestartInTheHumansTurnLeavesNothingOfItToTheNewGame() throws Exception {
+		Player human = startToHumanTurn(true);
+		Card wild = new Wild();
+		give(human, wild);
+		edt(() -> cardButton(wild).doClick());
+		assertNotNull(button(mainPanel(), "Green"));
+		answer("New Game", "Yes");
+		click("New Game");
+		assertNull(button(mainPanel(), "Green"));
+		assertNotNull(button(mainPanel(), "Pass"));
+
+		human = humanTurn();
+		give(human, new NumericCard(game().getDiscard().getColor(), 3));
+		edt(deck()::doClick);
+		assertTrue(button(mainPanel(), "Pass").isEnabled());
+		answer("New Game", "Yes");
+		click("New Game");
+		assertFalse(button(mainPanel(), "Pass").isEnabled());
+
+		do {
+			humanTurn();
+			answer("New Game", "Yes");
+			click("New Game");
+		} while(game().getTurn() == 0);
+		assertFalse((Boolean)get(main, "humanCanDraw"));
+		assertFalse((Boolean)get(main, "humanCanPlay"));
+	}
+
+	@Test
 	public void clickingAFittingCardPlaysItAndAnotherIsIgnored() throws Exception {
 		Player human = startToHumanTurn(true);
 		Card discard = game().getDiscard();
