@@ -373,14 +373,12 @@ public class Main extends JFrame {
 		initListeners();
 		
 		// get the options object
-		try {
+		try(FileInputStream fin = new FileInputStream("ehd.opt")) {
 			// Options are read from ehd.opt in the working directory, the file SaveSettingsItem
 			// writes. Any failure, including a wrong class or corrupt data, falls back to new
 			// defaults.
-			FileInputStream fin = new FileInputStream("ehd.opt"); 
 			ObjectInputStream oin = new ObjectInputStream(fin); 
 			options = (Options)oin.readObject(); 
-			fin.close();
 		} catch(Exception e) {
 			// no options found -- create a new one
 			options = new Options();

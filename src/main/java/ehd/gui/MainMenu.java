@@ -215,8 +215,7 @@ public class MainMenu extends JMenuBar {
 		public void actionPerformed(ActionEvent ae) {
 			// Serializes the shared options to ehd.opt, which Main reads at startup. Only
 			// IOException is caught and reported.
-			try {
-				FileOutputStream fout = new FileOutputStream("ehd.opt"); 
+			try(FileOutputStream fout = new FileOutputStream("ehd.opt")) {
 				ObjectOutput out = new ObjectOutputStream(fout); 
 				out.writeObject(menu.options); 
 				out.flush(); 
