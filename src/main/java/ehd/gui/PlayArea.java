@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 
 import org.apache.log4j.Category;
@@ -88,6 +89,8 @@ public class PlayArea extends JPanel
             playerName.setText(this.player.getName());
             if(this.player.isHuman())
                 playerName.setForeground(Color.yellow);
+            else
+                playerName.setForeground(UIManager.getColor("Label.foreground"));
 
             int numCards = this.player.getNumCards();
             for(int i=0; i<numCards; i++)
