@@ -294,7 +294,7 @@ public class Game implements Runnable, Serializable {
             cards[i] = player.draw(mainDeck);
             // Recycling after every single draw keeps the next pick from hitting an empty main
             // deck.
-            recyclediscardPile();
+            recycleDiscardPile();
         }
 
         // resets flag for draw
@@ -347,7 +347,7 @@ public class Game implements Runnable, Serializable {
     // put here the discard pile
     // when main deck runs out of cards
 
-    private final void recyclediscardPile() {
+    private final void recycleDiscardPile() {
 
         // Recycling happens only once the main deck is exhausted.
         if (mainDeck.size() > 0) return;
@@ -383,7 +383,7 @@ public class Game implements Runnable, Serializable {
 
     public synchronized Card drawCard() {
         Card card = players[turn].draw(mainDeck);
-        recyclediscardPile();
+        recycleDiscardPile();
         return card;
     }
 
