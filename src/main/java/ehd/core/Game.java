@@ -136,7 +136,7 @@ public class Game implements Runnable, Serializable {
     public boolean isFinished() {
         // worstScore is -1 until computeScores runs, so a match reads as unfinished before the
         // first round is scored.
-        return worstScore < options.getEndPoints() ? false : true;
+        return worstScore >= options.getEndPoints();
     }
 
     /**
@@ -171,7 +171,7 @@ public class Game implements Runnable, Serializable {
     public boolean isRunning() {
         // match is cleared only when run ends normally, so this stays true after termination or
         // interruption.
-        return match != null ? true : false;
+        return match != null;
     }
 
     /**

@@ -212,7 +212,7 @@ public class PlayArea extends JPanel
         else if(propertyName.equals("sorted")) {
             // Only human hands hold CardButtons, which the cast below relies on; other hands keep
             // their order.
-            if(player.isHuman() == false)
+            if(!player.isHuman())
                 return;
             cardPanel.removeAll();
             for(int i=0; i<numCards; i++)
