@@ -123,8 +123,8 @@ public class Main extends JFrame {
 		g = new Game(options);
 		// Listeners are registered before startMatch so they receive the first turn and running
 		// events of the match.
-		g.addPropertyChangeListener("turn", turnListener);
-		g.addPropertyChangeListener("running", endMatchListener);
+		g.addPropertyChangeListener(Game.PROP_TURN, turnListener);
+		g.addPropertyChangeListener(Game.PROP_RUNNING, endMatchListener);
 		scoresDialog.setGame(g);
 		mainPanel.setGame(g);
 		// areas no player of this game uses are emptied
@@ -402,7 +402,7 @@ public class Main extends JFrame {
 		mainPanel.setDrawListener(new DrawAL());
 		mainPanel.setPassListener(new PassAL());
 		mainPanel.addPropertyChangeListener(
-				"selectedColor", new SelectedColorPCL());
+				MainPanel.PROP_SELECTEDCOLOR, new SelectedColorPCL());
 		
 		// create all necessary playareas
 		playAreas = new PlayArea[8];

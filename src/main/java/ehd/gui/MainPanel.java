@@ -81,8 +81,8 @@ public class MainPanel extends JPanel
      */
     public void setGame(Game game) {
         if(this.game != null) {
-            this.game.removePropertyChangeListener("discard", this);
-            this.game.removePropertyChangeListener("clockwise", this);
+            this.game.removePropertyChangeListener(Game.PROP_DISCARD, this);
+            this.game.removePropertyChangeListener(Game.PROP_CLOCKWISE, this);
             // a color choice left open in the previous game is dropped, with no event
             remove(colorSelector);
             add(passPanel, BorderLayout.SOUTH);
@@ -93,8 +93,8 @@ public class MainPanel extends JPanel
         this.game = game;
         directionIndicator.setIcon(game.isClockwise() ? cwIcon : ccwIcon);
         
-        this.game.addPropertyChangeListener("discard", this);
-        this.game.addPropertyChangeListener("clockwise", this);
+        this.game.addPropertyChangeListener(Game.PROP_DISCARD, this);
+        this.game.addPropertyChangeListener(Game.PROP_CLOCKWISE, this);
     }
 
     public CardColor getSelectedColor() {
@@ -133,7 +133,7 @@ public class MainPanel extends JPanel
      */
     public void propertyChange(PropertyChangeEvent event) {
         String propertyName = event.getPropertyName();
-        if(propertyName.equals("discard")) {
+        if(propertyName.equals(Game.PROP_DISCARD)) {
             Card newValue = (Card) event.getNewValue();
             // Stays null if the card's color matches no index, and a null background makes the
             // indicator take its parent's color.
@@ -148,7 +148,7 @@ public class MainPanel extends JPanel
             discardDeckLabel.setIcon(new ImageIcon(getClass().
                                      getResource(newValue.getIconFile())));
         }
-        else if(propertyName.equals("clockwise")) { 
+        else if(propertyName.equals(Game.PROP_CLOCKWISE)) { 
             boolean newValue = ((Boolean)event.getNewValue()).booleanValue();
             directionIndicator.setIcon(newValue ? cwIcon : ccwIcon);
         }

@@ -191,14 +191,14 @@ public class PlayArea extends JPanel
         int numCards = player.getNumCards();
         setNumCards(numCards);
         String propertyName = event.getPropertyName();
-        if(propertyName.equals("lastDraw")) {
+        if(propertyName.equals(Player.PROP_LASTDRAW)) {
             Card newValue = (Card) event.getNewValue();
             add(newValue);
             redraw();
             writeMessage(player+" draws", 
                          " a "+newValue+" ("+numCards+" cards left)");
         }
-        else if(propertyName.equals("lastPlay")) {
+        else if(propertyName.equals(Player.PROP_LASTPLAY)) {
             Card newValue = (Card) event.getNewValue();
             remove(newValue);
             writeMessage(player+" plays a "+newValue, 
@@ -209,7 +209,7 @@ public class PlayArea extends JPanel
             else if(numCards==0)
                 writeMessage(player+" WINS!", "");
         }
-        else if(propertyName.equals("sorted")) {
+        else if(propertyName.equals(Player.PROP_SORTED)) {
             // Only human hands hold CardButtons, which the cast below relies on; other hands keep
             // their order.
             if(!player.isHuman())
