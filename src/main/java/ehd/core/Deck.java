@@ -158,7 +158,7 @@ public class Deck implements Serializable {
 
             for (int i = 0; i < copies; i++) {
 
-                for (int j = 0; j <= 9; j++)
+                for (int j = 0; j <= Card.MAXNUMBER; j++)
                     cards.add(new NumericCard(color, j));
 
                 cards.add(new Skip(color));

@@ -117,7 +117,7 @@ public class Main extends JFrame {
 		// Row numPlayers - 3 maps player index to play area index, so only 3 to 8 players are
 		// valid. For 4 players the row is {0, 2, 4, 6}: bottom centre, middle left, top centre,
 		// middle right.
-		pSequence = pMatrix[numPlayers - 3];
+		pSequence = pMatrix[numPlayers - Options.MIN_PLAYERS];
 		
 		// let's start a new game!
 		g = new Game(options);
@@ -405,7 +405,7 @@ public class Main extends JFrame {
 				MainPanel.PROP_SELECTEDCOLOR, new SelectedColorPCL());
 		
 		// create all necessary playareas
-		playAreas = new PlayArea[8];
+		playAreas = new PlayArea[Options.MAX_PLAYERS];
 		PlayAL al = new PlayAL();
 		for(int i = 0; i < playAreas.length; i++) {
 			playAreas[i] = new PlayArea();

@@ -42,7 +42,7 @@ public class PlayersDialog extends JDialog
     public void actionPerformed(ActionEvent event) {
 
         if(event.getSource() == ok) {
-            for(int i=0; i<8; i++) {
+            for(int i=0; i<Options.MAX_PLAYERS; i++) {
                 if(names[i].getText().equals(""))
                     names[i].
                     setText(new StringBuffer("Player ").
@@ -68,10 +68,10 @@ public class PlayersDialog extends JDialog
     private final void readOptions() {
         int nPlayers = options.getNumPlayers();
         numPlayers.setText(Integer.toString(nPlayers));
-        for(int i=0; i<8; i++) {
+        for(int i=0; i<Options.MAX_PLAYERS; i++) {
             names[i].setText(options.getPlayerNames(i));
             humans[i].setSelected(options.getHumans(i));
-            if(i >= 3) {
+            if(i >= Options.MIN_PLAYERS) {
                 boolean enabled = (i<nPlayers);
                 names[i].setEnabled(enabled);
                 humans[i].setEnabled(enabled);
@@ -92,8 +92,8 @@ public class PlayersDialog extends JDialog
     }
 
     private final void initArrays() {
-        names = new JTextField[8];
-        humans = new JCheckBox[8];
+        names = new JTextField[Options.MAX_PLAYERS];
+        humans = new JCheckBox[Options.MAX_PLAYERS];
     }
 
     public PlayersDialog(JFrame owner, Options options) {
@@ -130,7 +130,7 @@ public class PlayersDialog extends JDialog
                 int n = Integer.
                         parseInt(numPlayers.getText());
                 // if we can decrease
-                if(n > 3) {
+                if(n > Options.MIN_PLAYERS) {
                     // get last position
                     numPlayers.setText(Integer.
                                        toString(--n));
@@ -168,7 +168,7 @@ public class PlayersDialog extends JDialog
                 int n = Integer.
                         parseInt(numPlayers.getText());
                 // if we can Increase
-                if(n < 8) {
+                if(n < Options.MAX_PLAYERS) {
                     names[n].setEnabled(true);
                     humans[n].setEnabled(true);
                     numPlayers.
@@ -197,7 +197,7 @@ public class PlayersDialog extends JDialog
         // Grouping the checkboxes allows at most one human player.
         ButtonGroup bg = new ButtonGroup();
 
-        for(int i=0; i<8; i++) {
+        for(int i=0; i<Options.MAX_PLAYERS; i++) {
             labels.
                    add(new JLabel(new StringBuffer().
                                   append(i+1).
