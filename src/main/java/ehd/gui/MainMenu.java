@@ -55,7 +55,7 @@ public class MainMenu extends JMenuBar {
 	public static final String EXIT_CMD = "exit";
 	
 	// counts speed items
-	private static int speedCount = 48;
+	private static int speedCount = KeyEvent.VK_0;
 		
 	// a list of speeds and their values
 	private static final String[] speedNames = { 
@@ -200,11 +200,10 @@ public class MainMenu extends JMenuBar {
 			super(name);
 			menu = m;
 			this.milliseconds = milliseconds;
-			// speedCount starts at 48 and is incremented first, so the items get key codes 49 to
-			// 54. These equal KeyEvent.VK_1 to VK_6, giving Alt+1 to Alt+6. The counter is static
-			// and never reset, so a second MainMenu would continue at 55.
-			int s = ++speedCount;
-			setAccelerator(KeyStroke.getKeyStroke(s, InputEvent.ALT_MASK));
+			// speedCount starts at KeyEvent.VK_0 and is incremented first, so the items get
+			// KeyEvent.VK_1 to VK_6, giving Alt+1 to Alt+6. The counter is static and never reset,
+			// so a second MainMenu would continue after VK_6.
+			setAccelerator(KeyStroke.getKeyStroke(++speedCount, InputEvent.ALT_MASK));
 			addActionListener(this);
 		}
 		
