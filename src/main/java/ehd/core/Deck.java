@@ -176,13 +176,8 @@ public class Deck implements Serializable {
 
             if (special) {
 
-                DoubleSkip ds = new DoubleSkip(color);
-
-                cards.add(ds);
-
-                ReverseSkip rs = new ReverseSkip(color);
-
-                cards.add(rs);
+                cards.add(new DoubleSkip(color));
+                cards.add(new ReverseSkip(color));
 
             }
 

@@ -262,10 +262,9 @@ public class Player implements Serializable {
 
     public Card draw(Deck mainDeck) {
 
-        Card card = null;
         // Deck.pick throws on an empty deck, so callers recycle the discard pile to keep the main
         // deck non-empty.
-        card = mainDeck.pick();
+        Card card = mainDeck.pick();
 
         if (card != null) {
             hand.add(card);

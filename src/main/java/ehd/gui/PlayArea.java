@@ -9,7 +9,6 @@ import java.awt.GridLayout;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -143,7 +142,7 @@ public class PlayArea extends JPanel
      * cards are added. Other hands get labels.
      */
     private final void add(Card card) {
-        JComponent c = null;
+        JComponent c;
         if(player.isHuman())
             c = new CardButton(card, al);
         else
@@ -177,8 +176,7 @@ public class PlayArea extends JPanel
      * Only labels are flipped; a human hand's buttons are left as they are.
      */
     public void turnAll() {
-        Collection c = hm.values();
-        Iterator i = c.iterator();
+        Iterator i = hm.values().iterator();
         while(i.hasNext()) {
             Object o = i.next();
             if(o instanceof CardLabel)
