@@ -224,7 +224,7 @@ public class MainMenu extends JMenuBar {
 					menu.parent, "Settings saved.", "Info",
 			    	JOptionPane.INFORMATION_MESSAGE
 			    );
-			} catch(IOException i) {
+			} catch(IOException e) {
 				JOptionPane.showMessageDialog(
 					menu.parent, "Unable to save settings.", "Error",
 			    	JOptionPane.ERROR_MESSAGE
